@@ -1,0 +1,10 @@
+package com.obbetix.photorecovery.Adapters;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Glide's annotation processor needs exactly one AppGlideModule subclass in the app to generate
+ * its GlideApp API.
+ */
+public final class CustomAppGlideModule extends AppGlideModule {
+}
