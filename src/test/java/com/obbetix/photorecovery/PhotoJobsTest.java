@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,10 +66,10 @@ public class PhotoJobsTest {
         return paths;
     }
 
-    static void tapCell(Activity activity, int position) throws Exception {
-        android.widget.GridView grid = activity.findViewById(R.id.gvGallery);
+    static View cell(Activity activity, int position) throws Exception {
+        GridView grid = activity.findViewById(R.id.gvGallery);
         waitFor(() -> grid.getChildCount() > position);
-        grid.getChildAt(position).performClick();
+        return grid.getChildAt(position);
     }
 
     @Test
@@ -82,11 +83,11 @@ public class PhotoJobsTest {
         waitFor(() -> scanner.photos.size() == 2);
         assertEquals(new HashSet<>(List.of(normal.getPath(), hidden.getPath())), paths(scanner.photos));
         assertEquals("2 files found", scanner.itemCountView.getText().toString());
-        ImageView thumbnail = scanner.gridView.getChildAt(0).findViewById(R.id.iv_photo);
+        ImageView thumbnail = cell(scanner, 0).findViewById(R.id.iv_photo);
         waitFor(() -> thumbnail.getDrawable() != null);
 
-        tapCell(scanner, 0);
-        tapCell(scanner, 1);
+        cell(scanner, 0).performClick();
+        cell(scanner, 1).performClick();
         assertEquals(2, scanner.photoAdapter.getSelectedItems().size());
         shadowOf(scanner).clickMenuItem(R.id.action_restore);
         waitFor(() -> "2 photos restored".equals(ShadowToast.getTextOfLatestToast()));
@@ -114,7 +115,7 @@ public class PhotoJobsTest {
     static void deleteFirstSelected(boolean yes) throws Exception {
         RestoredScannerActivity restored = Robolectric.buildActivity(RestoredScannerActivity.class).setup().get();
         waitFor(() -> restored.photos.size() == 2);
-        tapCell(restored, 0);
+        cell(restored, 0).performClick();
         shadowOf(restored).clickMenuItem(R.id.action_delete);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
