@@ -3,7 +3,6 @@ package com.obbetix.photorecovery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.photo.recovery.models.PhotoItem;
+import app.photo.recovery.tasks.ScanMediaTask;
 
 import com.obbetix.photorecovery.Activities.RestoredScannerActivity;
 import com.obbetix.photorecovery.Activities.ScannerActivity;
@@ -25,7 +25,6 @@ import com.obbetix.photorecovery.Activities.ScannerActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -92,15 +91,16 @@ public class PhotoJobsTest {
         shadowOf(scanner).clickMenuItem(R.id.action_restore);
         waitFor(() -> "2 photos restored".equals(ShadowToast.getTextOfLatestToast()));
         for (File photo : new File[] {normal, hidden}) {
-            File copy = new File(Environment.getExternalStorageDirectory(), "RestoredPhotos/" + photo.getName());
+            File copy = new File(ScanMediaTask.restoreFolder(), photo.getName());
             assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(copy.toPath()));
         }
         assertTrue(scanner.photoAdapter.getSelectedItems().isEmpty());
 
-        new File(Environment.getExternalStorageDirectory(), "RestoredPhotos/a.jpg").delete();
+        File copyOfNormal = new File(ScanMediaTask.restoreFolder(), normal.getName());
+        copyOfNormal.delete();
         shadowOf(scanner).clickMenuItem(R.id.action_restore);
         waitFor(() -> "0 photos restored".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "RestoredPhotos/a.jpg").exists());
+        assertFalse(copyOfNormal.exists());
     }
 
     @Test
