@@ -1,5 +1,5 @@
 // Stand-in for the Audience Network ad SDK: no ad is ever available, so loading one reports an
-// error to the listener and show() shows nothing.
+// error to the listener, isAdLoaded() is false and show() shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -18,6 +18,10 @@ public class InterstitialAd implements Ad {
         if (listener != null) {
             listener.onError(this, new AdError());
         }
+    }
+
+    public boolean isAdLoaded() {
+        return false;
     }
 
     public void show() {

@@ -1,6 +1,7 @@
 package com.obbetix.photorecovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.ads.InterstitialAd;
 import com.obbetix.photorecovery.Activities.MainActivity;
 import com.obbetix.photorecovery.Activities.RestoredScannerActivity;
 import com.obbetix.photorecovery.Activities.ScannerActivity;
@@ -60,5 +62,28 @@ public class AppStartTest {
         RestoredScannerActivity restored = Robolectric.buildActivity(RestoredScannerActivity.class).setup().get();
         restored.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(restored));
+    }
+
+    /** An ad that has loaded, which the stand-in never has. */
+    static class LoadedAd extends InterstitialAd {
+        boolean shown;
+        LoadedAd(Activity activity) { super(activity, "id"); }
+        @Override public boolean isAdLoaded() { return true; }
+        @Override public void show() { shown = true; }
+    }
+
+    @Test
+    public void backShowsALoadedAdInsteadOfOpeningMainActivity() {
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        LoadedAd ad = new LoadedAd(scanner);
+        scanner.interstitialAd = ad;
+        scanner.onBackPressed();
+        assertTrue(ad.shown);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+        RestoredScannerActivity restored = Robolectric.buildActivity(RestoredScannerActivity.class).setup().get();
+        restored.interstitialAd = ad = new LoadedAd(restored);
+        restored.onBackPressed();
+        assertTrue(ad.shown);
+        assertNull(shadowOf(restored).getNextStartedActivity());
     }
 }

@@ -233,7 +233,7 @@ public class RestoredScannerActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd(){
-        if(interstitialAd == null)
+        if(interstitialAd != null && interstitialAd.isAdLoaded())
 
             interstitialAd.show();
         else

@@ -186,7 +186,7 @@ public class ScannerActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd(){
-        if(interstitialAd == null)
+        if(interstitialAd != null && interstitialAd.isAdLoaded())
 
             interstitialAd.show();
         else

@@ -21,6 +21,7 @@ public class SplashScreen extends AppCompatActivity {
     public Animation myAnimImage;
     public TextView textView;
     public ImageView imageView;
+    private final Handler handler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +47,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // After 2000 ms, MainActivity opens. This Handler is tied to the UI thread, so the
         // Runnable may start activities.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -61,5 +62,12 @@ public class SplashScreen extends AppCompatActivity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving with back within the delay drops the pending hand-off to MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
