@@ -70,7 +70,7 @@ public class RestoredScannerActivity extends AppCompatActivity {
      * */
     public void setupViews() {
         //initialise the action bar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Handler() binds to the looper of the thread that creates it. Creating it here, on the UI
@@ -78,12 +78,12 @@ public class RestoredScannerActivity extends AppCompatActivity {
         handler = new ScanHandler();
 
         //set up the grid view and its adapter with photos array list
-        gridView = (GridView) findViewById(R.id.gvGallery);
+        gridView = findViewById(R.id.gvGallery);
         photoAdapter = new RestoredGridAdapter(this,photos);
         gridView.setAdapter(photoAdapter);
 
-        itemCountView = (TextView) findViewById(R.id.tvItems);
-        scanAnimView = (ImageView) findViewById(R.id.iv_start_scan_anim);
+        itemCountView = findViewById(R.id.tvItems);
+        scanAnimView = findViewById(R.id.iv_start_scan_anim);
 
         //animation for start scan view
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.scan_animation);

@@ -66,7 +66,7 @@ public class ScannerActivity extends AppCompatActivity {
      * */
     public void setupViews() {
         //initialise the action bar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Built on the UI thread so that messages from the background tasks are handled on the
@@ -74,14 +74,14 @@ public class ScannerActivity extends AppCompatActivity {
         handler = new ScanHandler();
 
         //set up the grid view and its adapter with photos array list
-        gridView = (GridView) findViewById(R.id.gvGallery);
+        gridView = findViewById(R.id.gvGallery);
         // The adapter shares the photos list by reference, which is why the handler refills that
         // list in place instead of replacing it.
         photoAdapter = new ScanGridAdapter(this,photos);
         gridView.setAdapter(photoAdapter);
 
-        itemCountView = (TextView) findViewById(R.id.tvItems);
-        scanAnimView = (ImageView) findViewById(R.id.iv_start_scan_anim);
+        itemCountView = findViewById(R.id.tvItems);
+        scanAnimView = findViewById(R.id.iv_start_scan_anim);
 
         //animation for start scan view
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.scan_animation);

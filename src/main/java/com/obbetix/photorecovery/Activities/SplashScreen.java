@@ -37,8 +37,8 @@ public class SplashScreen extends AppCompatActivity {
         myAnimText = AnimationUtils.loadAnimation(this, R.anim.frombottom);
         myAnimImage = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
-        textView=(TextView)findViewById(R.id.tv_splish_one);
-        imageView=(ImageView)findViewById(R.id.iv_splish);
+        textView=findViewById(R.id.tv_splish_one);
+        imageView=findViewById(R.id.iv_splish);
 
         // setAnimation only attaches the animation, which then starts when the view is first
         // drawn.
