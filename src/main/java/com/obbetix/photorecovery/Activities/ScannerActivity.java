@@ -144,13 +144,12 @@ public class ScannerActivity extends AppCompatActivity {
             // Unselecting every item after a restore means the next restore does not repeat the
             // items that were just restored.
             if (msg.what == 2000) {//clear the selections and refresh the grid
-                ScanGridAdapter adapter = photoAdapter;
                 // Clearing flags that are already false would change nothing, so only selected
                 // items are touched before a single refresh.
-                if (adapter.photos != null) {
-                    for (int i = 0; i < adapter.photos.size(); i++) {
-                        if (adapter.photos.get(i).selected) {
-                            adapter.photos.get(i).selected = false;
+                if (photoAdapter.photos != null) {
+                    for (int i = 0; i < photoAdapter.photos.size(); i++) {
+                        if (photoAdapter.photos.get(i).selected) {
+                            photoAdapter.photos.get(i).selected = false;
                         }
                     }
                 }
