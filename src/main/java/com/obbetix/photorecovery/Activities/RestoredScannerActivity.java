@@ -120,22 +120,22 @@ public class RestoredScannerActivity extends AppCompatActivity {
             builder.setMessage("Delete selected items?");
             // The listener does nothing, because the dialog dismisses itself when a button is
             // pressed.
-            DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener noClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //No button clicked: nothing to do
                 }
             };
-            builder.setNegativeButton("No", dialogClickListener);
+            builder.setNegativeButton("No", noClickListener);
 
-            DialogInterface.OnClickListener dialogClickListener2 = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener yesClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //Yes button clicked
                     deleteItems(photoAdapter.getSelectedItems());
                 }
             };
-            builder.setPositiveButton("Yes", dialogClickListener2);
+            builder.setPositiveButton("Yes", yesClickListener);
             builder.create();
             AlertDialog dialog = builder.create();
             dialog.show();
