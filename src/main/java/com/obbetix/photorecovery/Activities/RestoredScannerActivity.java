@@ -136,7 +136,6 @@ public class RestoredScannerActivity extends AppCompatActivity {
                 }
             };
             builder.setPositiveButton("Yes", yesClickListener);
-            builder.create();
             AlertDialog dialog = builder.create();
             dialog.show();
             return true;
