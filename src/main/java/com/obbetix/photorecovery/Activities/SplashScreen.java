@@ -33,7 +33,6 @@ public class SplashScreen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_screen);
 
-        AnimationUtils.loadAnimation(this, R.anim.from_top);
         myAnimText = AnimationUtils.loadAnimation(this, R.anim.frombottom);
         myAnimImage = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
